@@ -1,0 +1,8 @@
+package com.welverex.core.instruct;
+
+public class EscCreaterFactory {
+
+    public  AbsEscCreater makeCreater(){
+      return new EscCreater();
+    }
+}
