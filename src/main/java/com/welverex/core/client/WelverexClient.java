@@ -67,7 +67,7 @@ public class WelverexClient implements BaseClient {
 
     private static WelverexClient welverexClient;
 
-    private static final String BASE_URL = "https://cloud.welverex.com/api/cloud/";
+    private static final String BASE_URL = System.getProperty("welverex.baseUrl", "https://cloud.welverex.com/api/cloud/");
 
     private WelverexClient(String accessKey, String secret) {
         this.accessKey = accessKey;
@@ -665,7 +665,7 @@ public class WelverexClient implements BaseClient {
             return new ResponseEnvelope<>("sn入参为空", null);
         }
         if(bufferedImage == null){
-            bufferedImage = HexUtils.base64ToBufferedImage(HexUtils.removeBase64Header(imageBase64));
+            bufferedImage = HexUtils.base64ToBufferedImage(removeBase64Header(imageBase64));
             if(bufferedImage == null){
                 return new ResponseEnvelope<>("图片base64字符串数据格式有问题", null);
             }
@@ -688,7 +688,7 @@ public class WelverexClient implements BaseClient {
                 h = setHeight * 8;
             }
 
-            bufferedImage = HexUtils.resize(bufferedImage, w, h);
+            bufferedImage = TsplImageUtil.resizeImage(bufferedImage, w, h);
             w = setWidth;
             h = setHeight;
         }else{
@@ -827,7 +827,7 @@ public class WelverexClient implements BaseClient {
         endFeed = endFeed == null? 3 : endFeed;
         BufferedImage bufferedImage = null;
         if(bImage == null){
-            bufferedImage = HexUtils.base64ToBufferedImage(HexUtils.removeBase64Header(imageBase64));
+            bufferedImage = HexUtils.base64ToBufferedImage(removeBase64Header(imageBase64));
             if(bufferedImage == null){
                 return new ResponseEnvelope<>("图片base64字符串数据格式有问题", null);
             }

@@ -43,34 +43,13 @@ public class Compress {
 	}
 
 	public static String compressA(BufferedImage bi){
-		int[] rgb = new int[3];
-		int width = bi.getWidth();
-		int height = bi.getHeight();
+		return compressA(getGrayString(bi));
+	}
 
-		int wModByte = (width % 8) == 0 ? 0 : (8 - (width % 8));
-
-		int pixelDataLength = (width + wModByte) * height; // 实际写入缓冲区的总数据
-		int wPrintByte = (width + wModByte) / 8; // 写入缓冲区的宽度
-
-		int graySum;
-		String gray;
-		StringBuilder sbRes = new StringBuilder();
-		for (int i = 0; i < height; i++) { // 高
-			for (int j = 0; j < width; j++) { // 宽
-				int pixel = bi.getRGB(j, i); // 下面三行代码将一个数字转换为RGB数字
-				rgb[0] = (pixel & 0xff0000) >> 16;
-				rgb[1] = (pixel & 0xff00) >> 8;
-				rgb[2] = (pixel & 0xff);
-				graySum = (rgb[0] + rgb[1] + rgb[2]) / 3;
-				gray = (graySum >= 200) ? "1" : "0";
-				sbRes.append(gray);
-			}
-			for (int k = 0; k < wModByte; k++) {
-				sbRes.append("1");
-			}
-		}
-
-String s1=sbRes.toString();
+	/**
+	 * 按A模式压缩灰度数据：连续全0或全1字节记为游程，其余按十六进制
+	 */
+	public static String compressA(String s1){
 System.out.println("s1:"+s1);
 System.out.println("s1length:"+s1.length());
 
@@ -121,7 +100,7 @@ for(int i:idx.keySet()){
 	s=i+len*8;
 }
 if(s<s1.length()){
-	res.append(s1.substring(s));
+	res.append(byteToHex(getByteArrayFromString(s1.substring(s))));
 }
 	System.out.println("压缩前length:"+s1.length());
 	System.out.println("压缩后length:"+res.toString().length());

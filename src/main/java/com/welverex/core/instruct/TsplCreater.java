@@ -212,17 +212,17 @@ public class TsplCreater extends AbsTsplCreater {
     @Override
     public byte[] crtiBitmap(int x, int y, int width, int wlimit, int height, String mode, byte[] bitmap) {
         String istr = String.format("BITMAP %d,%d,%d,%d,%s,", x, y, width, height, mode);
-        byte[] i0 = strTobytes(istr);
+        byte[] i0 = hexgetBytes(istr);
         i0 = byteMerger(i0, bitmap);
         i0 = byteMerger(i0, "\r\n".getBytes());
         return i0;
     }
 
     public byte[] crtiBitmap_a1(int x, int y, int width, int height, String mode, BufferedImage bufferedImage) {
-        String imageStr = HexUtils.getGrayString(bufferedImage);
+        String imageStr = Compress.getGrayString(bufferedImage);
         String ex = mode.substring(0, 1);
         if ("A".equals(ex)) {
-            imageStr = HexUtils.compressA(imageStr);
+            imageStr = Compress.compressA(imageStr);
         }
         String istr = String.format("BITMAP %d,%d,%d,%d,%s,%s\r\n", x, y, width, height, mode, imageStr);
         return istr.getBytes();

@@ -111,7 +111,7 @@ public class TsplImageCmd {
     }
 
     // 生成二进制命令
-    public static byte[] EscimgToInstruct(int mode, BufferedImage bi) throws Exception {
+    public static byte[] EscimgToInstruct(int mode, BufferedImage bi) {
         //换行符
         byte[] i2 = HexUtils.hexgetBytes("\r\n");
         // 定义保存像素点的数组
@@ -155,7 +155,7 @@ public class TsplImageCmd {
         }
 
 
-        byte[] bytes = {0x1D, 0x76, 0x30, (byte) mode, (byte) wPrintByte, 0x00, (byte) height, 0x00};
+        byte[] bytes = {0x1D, 0x76, 0x30, (byte) mode, (byte) wPrintByte, (byte) (wPrintByte >> 8), (byte) height, (byte) (height >> 8)};
 
         bytes = HexUtils.byteMerger(bytes, i1);
         bytes = HexUtils.byteMerger(bytes, i2);

@@ -8,6 +8,7 @@ import cn.hutool.json.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.welverex.core.bean.CalculateRowsBO;
 import com.welverex.core.enums.BarCodeType;
+import com.welverex.core.instruct.TsplImageCmd;
 import com.welverex.core.request.CreateBarcodeRequest;
 
 import java.awt.BasicStroke;
@@ -232,7 +233,7 @@ public class TsplImageUtil {
                 BufferedImage bufferedImage = BarCodeUtil.drawCode93(createBarcodeRequest);
                 return bufferedImage;
             }
-            BarCodeUtil.genrateBarCode(content, BarCodeType.getBarCodeTypeByName(barcodeType), bos, 96,width,height, position,fontName,fontSize);
+            BarCodeUtil.genrateBarCode(content, BarCodeType.getBarCodeTypeByName(barcodeType), bos, 96d,width,height, position,fontName,fontSize);
             inp = new ByteArrayInputStream(bos.toByteArray());
             BufferedImage read = ImageIO.read(inp);
             return read;
@@ -325,7 +326,7 @@ public class TsplImageUtil {
         System.out.println(Math.cos(Math.toRadians(100d)));
     }
 
-    private static BufferedImage resizeImage(BufferedImage originalImage, int width, int height) {
+    public static BufferedImage resizeImage(BufferedImage originalImage, int width, int height) {
         BufferedImage resizedImage = new BufferedImage(width, height, originalImage.getType());
         Graphics2D g = resizedImage.createGraphics();
         g.drawImage(originalImage, 0, 0, width, height, null);
@@ -907,9 +908,9 @@ public class TsplImageUtil {
                 BufferedImage subimage = image.getSubimage(0, y, width, oneHeight);
                 byte[] subBytes = new byte[0];
                 if(!compress){
-                    subBytes =  HexUtils.escimgToInstruct(0, subimage);
+                    subBytes =  TsplImageCmd.EscimgToInstruct(0, subimage);
                 }else{
-                    subBytes =  HexUtils.escimgToInstruct(4, subimage);
+                    subBytes =  TsplImageCmd.EscimgToInstruct(4, subimage);
                 }
 
                 bytes = HexUtils.byteMerger(bytes, subBytes);
@@ -918,9 +919,9 @@ public class TsplImageUtil {
         }
         byte[] bytes = new byte[0];
         if(!compress){
-            bytes = HexUtils.escimgToInstruct(0, image);
+            bytes = TsplImageCmd.EscimgToInstruct(0, image);
         }else{
-            bytes = HexUtils.escimgToInstruct(4, image);
+            bytes = TsplImageCmd.EscimgToInstruct(4, image);
         }
         return bytes;
     }
