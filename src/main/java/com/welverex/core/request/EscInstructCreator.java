@@ -242,8 +242,8 @@ public class EscInstructCreator implements Serializable {
 
         nextX = Objects.isNull(nextX) ? 0 : nextX;
         int x = nextX;
-        int y = nextX / 255;
-        x = x % 255;
+        int y = nextX / 256;
+        x = x % 256;
 
         bold = Objects.isNull(bold) ? 0 : bold;
         byte boldByte = bold.byteValue();

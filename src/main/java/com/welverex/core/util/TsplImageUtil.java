@@ -709,7 +709,7 @@ public class TsplImageUtil {
                 if (a==0){//透明
                     gray = 255;
                 }else {
-                    if (gray < threshold) {
+                    if (gray <= threshold) {
                         gray = 0;
                     } else {
                         gray = 255;

@@ -3,7 +3,7 @@ package com.welverex.core.client;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 
-import com.welverex.core.TestStub;
+import com.welverex.core.TestSupport;
 import com.welverex.core.bean.ResponseEnvelope;
 import com.welverex.core.request.AdjustDeviceDensityRequest;
 import com.welverex.core.request.BroadcastRequest;
@@ -42,7 +42,7 @@ class WelverexClientTest {
 
     @BeforeAll
     static void start() {
-        client = TestStub.client();
+        client = TestSupport.client();
     }
 
     private static String base64(String text) {
@@ -56,7 +56,7 @@ class WelverexClientTest {
 
     @Test
     void deviceLookup() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         QueryDeviceExistRequest exist = new QueryDeviceExistRequest();
         exist.setSn(sn);
         assertEquals(true, client.queryDeviceExist(exist).getData());
@@ -77,12 +77,12 @@ class WelverexClientTest {
 
     @Test
     void deviceManagement() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         AdjustDeviceDensityRequest density = new AdjustDeviceDensityRequest();
         density.setSn(sn);
         density.setDensity(12);
         assertTrue(client.adjustDeviceDensity(density).getStatus());
-        assertEquals(12, TestStub.stub().getDensity(sn));
+        assertEquals(12, TestSupport.stub().getDensity(sn));
 
         BroadcastRequest broadcast = new BroadcastRequest();
         broadcast.setSn(sn);
@@ -102,12 +102,12 @@ class WelverexClientTest {
 
     @Test
     void rawInstructionPrinting() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         TsplInstructRequest tspl = new TsplInstructRequest();
         tspl.setSn(sn);
         tspl.setInstructs(base64("CLS\r\nPRINT 1\r\n"));
         String jobId = (String) client.tsplInstruct(tspl).getData();
-        CloudPrintStub.Job job = TestStub.lastJob();
+        CloudPrintStub.Job job = TestSupport.lastJob();
         assertEquals(jobId, job.jobId);
         assertEquals("print/deviceWrite", job.path);
         assertEquals("CLS\r\nPRINT 1\r\n", new String(job.data, StandardCharsets.US_ASCII));
@@ -117,22 +117,22 @@ class WelverexClientTest {
         esc.setInstructions(Base64.getEncoder().encodeToString(new byte[]{0x1b, 0x40}));
         esc.setCopies(2);
         assertTrue(client.escInstruct(esc).getStatus());
-        assertEquals("print/escWrite", TestStub.lastJob().path);
-        assertArrayEquals(new byte[]{0x1b, 0x40}, TestStub.lastJob().data);
-        assertEquals(2, TestStub.lastJob().params.getInt("copies"));
+        assertEquals("print/escWrite", TestSupport.lastJob().path);
+        assertArrayEquals(new byte[]{0x1b, 0x40}, TestSupport.lastJob().data);
+        assertEquals(2, TestSupport.lastJob().params.getInt("copies"));
 
         // 组合打印：前置指令与额外指令为空时补默认值
         CombinationRequest combination = new CombinationRequest();
         combination.setSn(sn);
         combination.setInstructs(base64("PRINT 1\r\n"));
         assertTrue(client.combination(combination).getStatus());
-        assertEquals("FFFF01", TestStub.lastJob().params.getStr("prereq"));
-        assertEquals("2", TestStub.lastJob().params.getStr("extra"));
+        assertEquals("FFFF01", TestSupport.lastJob().params.getStr("prereq"));
+        assertEquals("2", TestSupport.lastJob().params.getStr("extra"));
 
         tspl.setPrereq("AA");
         assertTrue(client.tsplImageWrite(tspl).getStatus());
-        assertEquals("print/imageWrite", TestStub.lastJob().path);
-        assertEquals("AA", TestStub.lastJob().params.getStr("prereq"));
+        assertEquals("print/imageWrite", TestSupport.lastJob().path);
+        assertEquals("AA", TestSupport.lastJob().params.getStr("prereq"));
 
         // 指令不是Base64时服务拒绝
         tspl.setInstructs("not base64 !");
@@ -141,7 +141,7 @@ class WelverexClientTest {
 
     @Test
     void resultsAndCancelling() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         TsplInstructRequest tspl = new TsplInstructRequest();
         tspl.setSn(sn);
         tspl.setInstructs(base64("PRINT 1\r\n"));
@@ -164,7 +164,7 @@ class WelverexClientTest {
 
     @Test
     void cloudTemplatePrinting() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         JSONObject renderData = new JSONObject().set("goods", new JSONArray().set(new JSONObject().set("name", "苹果").set("code", "123")));
 
         TsplTemplatePrintRequest tspl = new TsplTemplatePrintRequest();
@@ -173,7 +173,7 @@ class WelverexClientTest {
         tspl.setRenderDataJson(renderData);
         tspl.setPrintTimes(2);
         assertTrue(client.tsplTemplatePrint(tspl).getStatus());
-        CloudPrintStub.Job job = TestStub.lastJob();
+        CloudPrintStub.Job job = TestSupport.lastJob();
         assertEquals("print/tsplTemplatePrint", job.path);
         assertEquals(renderData, job.params.getJSONObject("renderDataJson"));
         assertEquals(2, job.params.getInt("printTimes"));
@@ -183,14 +183,14 @@ class WelverexClientTest {
         write.setTemplateId(1001L);
         write.setRenderData(renderData.toString());
         assertTrue(client.tsplTemplateWrite(write).getStatus());
-        assertEquals(renderData.toString(), TestStub.lastJob().params.getStr("renderData"));
+        assertEquals(renderData.toString(), TestSupport.lastJob().params.getStr("renderData"));
 
         EscTemplatePrintRequest esc = new EscTemplatePrintRequest();
         esc.setSn(sn);
         esc.setTemplateId(1001L);
         esc.setCut(true);
         assertTrue(client.escTemplatePrint(esc).getStatus());
-        assertEquals("print/escTemplatePrint", TestStub.lastJob().path);
+        assertEquals("print/escTemplatePrint", TestSupport.lastJob().path);
 
         JSONObject template = (JSONObject) client.getTemplate(1001L).getData();
         assertEquals(60, template.getJSONObject("tagConfig").getInt("width"));
@@ -203,14 +203,14 @@ class WelverexClientTest {
 
     @Test
     void xmlPrinting() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         TsplXmlWriteRequest tspl = new TsplXmlWriteRequest();
         tspl.setSn(sn);
         tspl.setXmlStr("<page><text>hello</text></page>");
         tspl.setPrintTimes(1);
         assertTrue(client.tsplXmlWrite(tspl).getStatus());
-        assertEquals("<page><text>hello</text></page>", TestStub.lastJob().params.getStr("xmlStr"));
-        assertEquals(true, TestStub.lastJob().params.getBool("image"));
+        assertEquals("<page><text>hello</text></page>", TestSupport.lastJob().params.getStr("xmlStr"));
+        assertEquals(true, TestSupport.lastJob().params.getBool("image"));
         tspl.setXmlStr("<page>");
         assertFalse(client.tsplXmlWrite(tspl).getStatus());
 
@@ -219,13 +219,13 @@ class WelverexClientTest {
         esc.setInstructions(base64("hello\n"));
         esc.setCut(true);
         assertTrue(client.escXmlWrite(esc).getStatus());
-        assertEquals("print/escXmlWrite", TestStub.lastJob().path);
-        assertEquals("hello\n", new String(TestStub.lastJob().data, StandardCharsets.US_ASCII));
+        assertEquals("print/escXmlWrite", TestSupport.lastJob().path);
+        assertEquals("hello\n", new String(TestSupport.lastJob().data, StandardCharsets.US_ASCII));
     }
 
     @Test
     void getAcsResponseHandsEachRequestToItsCall() {
-        String sn = TestStub.bindNewDevice(client);
+        String sn = TestSupport.bindNewDevice(client);
         QueryDeviceExistRequest exist = new QueryDeviceExistRequest();
         exist.setSn(sn);
         assertEquals(true, client.getAcsResponse(exist).getData());
@@ -234,18 +234,18 @@ class WelverexClientTest {
         tspl.setSn(sn);
         tspl.setInstructs(base64("PRINT 1\r\n"));
         assertTrue(client.getAcsResponse(tspl).getStatus());
-        assertEquals("print/deviceWrite", TestStub.lastJob().path);
+        assertEquals("print/deviceWrite", TestSupport.lastJob().path);
 
         CancelJobRequest cancel = new CancelJobRequest();
         cancel.setSn(sn);
-        assertEquals(new JSONArray().set(TestStub.lastJob().jobId), client.getAcsResponse(cancel).getData());
+        assertEquals(new JSONArray().set(TestSupport.lastJob().jobId), client.getAcsResponse(cancel).getData());
 
         assertEquals(null, client.getAcsResponse("not a request"));
     }
 
     @Test
     void eachCallChecksItsInput() {
-        int jobs = TestStub.stub().getJobs().size();
+        int jobs = TestSupport.stub().getJobs().size();
         assertRefused("sn入参为空", client.queryDeviceExist(new QueryDeviceExistRequest()));
         assertRefused("sn入参为空", client.queryDeviceStatus(new QueryDeviceStatusRequest()));
 
@@ -284,7 +284,7 @@ class WelverexClientTest {
         assertRefused("templateId不能为空", client.tsplTemplatePrint(template));
         assertEquals(null, client.getTemplate(null));
         // 入参检查未通过时不请求服务
-        assertEquals(jobs, TestStub.stub().getJobs().size());
+        assertEquals(jobs, TestSupport.stub().getJobs().size());
     }
 
     @Test

@@ -8,8 +8,10 @@ import com.welverex.core.request.BindDeviceRequest;
 import com.welverex.stub.CloudPrintStub;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +20,7 @@ import java.util.List;
 /**
  * 测试共用：进程内启动云服务替身，并把客户端指向它；解析收到的TSPL位图
  */
-public class TestStub {
+public class TestSupport {
 
     private static CloudPrintStub stub;
 
@@ -70,7 +72,7 @@ public class TestStub {
         String text = new String(tspl, StandardCharsets.ISO_8859_1);
         int at = 0;
         while ((at = text.indexOf("BITMAP ", at)) >= 0) {
-            String[] head = text.substring(at + 7, at + 60).split(",");
+            String[] head = text.substring(at + 7, Math.min(text.length(), at + 60)).split(",");
             int widthBytes = Integer.parseInt(head[2]);
             int height = Integer.parseInt(head[3]);
             int mode = Integer.parseInt(head[4]);
@@ -102,6 +104,19 @@ public class TestStub {
             }
         }
         return image;
+    }
+
+    /**
+     * 拼接字节：String按GBK，byte[]原样，int为单个字节
+     */
+    public static byte[] bytes(Object... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Object part : parts) {
+            byte[] b = part instanceof String ? ((String) part).getBytes(Charset.forName("GBK"))
+                    : part instanceof byte[] ? (byte[]) part : new byte[]{(byte) (int) (Integer) part};
+            out.write(b, 0, b.length);
+        }
+        return out.toByteArray();
     }
 
     public static boolean isBlack(BufferedImage image, int x, int y) {
