@@ -1412,6 +1412,8 @@ public class WelverexClient implements BaseClient {
                     for (int i = 0; i<array.size(); i++) {
                         JSONObject datas = array.getJSONObject(i);
                         if (datas != null) {
+                            //反色文字会把画笔留为白色，每个元素从黑色开始
+                            pen.setColor(Color.BLACK);
                             String type = datas.getStr("type");
                             if ("textbox".equals(type)) {
                                 TsplImageUtil.writeText(datas, replaceData, rate, pen);

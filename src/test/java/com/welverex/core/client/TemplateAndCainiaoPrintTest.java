@@ -3,6 +3,7 @@ package com.welverex.core.client;
 import cn.hutool.extra.qrcode.QrCodeUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
+import cn.hutool.json.JSONUtil;
 
 import com.welverex.core.TestSupport;
 import com.welverex.core.bean.ResponseEnvelope;
@@ -100,6 +101,8 @@ class TemplateAndCainiaoPrintTest {
         assertTrue(TestSupport.isBlack(label, 10, 250));
         assertFalse(TestSupport.isBlack(label, 80, 250));
         assertTrue(TestSupport.isBlack(label, 240, 250));
+        // 反色文字：黑底
+        assertTrue(TestSupport.isBlack(label, 342, 252));
         // 旋转90度的文字从基线起点向下排列
         assertTrue(anyBlack(label, 431, 181, 20, 30));
         assertFalse(anyBlack(label, 400, 150, 60, 8));
@@ -139,6 +142,53 @@ class TemplateAndCainiaoPrintTest {
         List<CloudPrintStub.Job> all = TestSupport.stub().getJobs();
         assertEquals(jobs + 3, all.size());
         assertTrue(new String(all.get(jobs + 2).data, StandardCharsets.ISO_8859_1).startsWith("SIZE 60 mm,40 mm\r\nCLS\r\nBITMAP 0,0,88,472,3,"));
+    }
+
+    /**
+     * 只有一个文本框的 40x30mm 模板，渲染后的图片
+     */
+    private static BufferedImage renderText(String textbox) {
+        JSONObject template = JSONUtil.parseObj("{\"tagConfig\":{\"width\":40,\"height\":30,\"printDirection\":0},"
+                + "\"templateData\":{\"width\":320,\"viewportTransform\":[1,0,0,1,0,0],\"objects\":[{\"type\":\"textbox\","
+                + "\"left\":10,\"top\":0,\"width\":290,\"scaleX\":1,\"angle\":0,\"fontSize\":20,\"fontFamily\":\"SansSerif\"," + textbox + "}]}}");
+        return client.tsplInstruct(new JSONObject(), template, 1).getBufferedImage();
+    }
+
+    private static int blackCount(BufferedImage image) {
+        int count = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                count += TestSupport.isBlack(image, x, y) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    void textRules() {
+        // 每行约 290/(20*0.61) 个字符，最多2行：第3行不画
+        BufferedImage wrapped = renderText("\"kmTextboxMaxRows\":2,\"text\":\"ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGH\"");
+        assertTrue(anyBlack(wrapped, 10, 2, 290, 24));
+        assertTrue(anyBlack(wrapped, 10, 30, 290, 24));
+        assertFalse(anyBlack(wrapped, 0, 58, 312, 60));
+
+        // 居中：单行内容按估算宽度居中
+        BufferedImage centred = renderText("\"textAlign\":\"center\",\"text\":\"AB\"");
+        assertFalse(anyBlack(centred, 0, 0, 120, 40));
+        assertTrue(anyBlack(centred, 130, 0, 50, 40));
+
+        // 反色：文字区域为黑底
+        BufferedImage reversed = renderText("\"backgroundColor\":\"#000\",\"text\":\"AB\"");
+        assertTrue(TestSupport.isBlack(reversed, 11, 2));
+
+        // 下划线：基线(y=20)上有线，H没有下伸部分
+        BufferedImage plain = renderText("\"text\":\"HHHH\"");
+        assertFalse(anyBlack(plain, 10, 20, 60, 5));
+        assertTrue(anyBlack(renderText("\"underline\":true,\"text\":\"HHHH\""), 10, 20, 60, 5));
+
+        // 加粗比常规黑点多
+        BufferedImage bold = renderText("\"fontWeight\":\"bold\",\"text\":\"HHHH\"");
+        assertTrue(blackCount(bold) > blackCount(plain) * 1.2);
     }
 
     @Test

@@ -20,10 +20,12 @@ import com.welverex.core.request.TsplTemplatePrintRequest;
 import com.welverex.core.request.TsplTemplateWriteRequest;
 import com.welverex.core.request.TsplXmlWriteRequest;
 import com.welverex.core.request.UnbindDeviceRequest;
+import com.welverex.core.util.RequestTool;
 import com.welverex.stub.CloudPrintStub;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -285,6 +287,17 @@ class WelverexClientTest {
         assertEquals(null, client.getTemplate(null));
         // 入参检查未通过时不请求服务
         assertEquals(jobs, TestSupport.stub().getJobs().size());
+    }
+
+    @Test
+    void failedRequestsAnswerAnEnvelope() {
+        // 连接不上
+        ResponseEnvelope unreachable = RequestTool.postRequest("http://127.0.0.1:1/api/cloud/device/exist", new HashMap<>());
+        assertFalse(unreachable.getStatus());
+        assertTrue(unreachable.getMessage().startsWith("请求云打印服务失败"));
+        // 响应不是 {"status":..} 的JSON
+        ResponseEnvelope notJson = RequestTool.postRequest(TestSupport.stub().getBaseUrl().replace("/api/cloud/", "/none"), new HashMap<>());
+        assertFalse(notJson.getStatus());
     }
 
     @Test
