@@ -12,6 +12,7 @@ import com.welverex.core.request.CainiaoBindRequest;
 import com.welverex.core.request.CainiaoPrintRequest;
 import com.welverex.core.request.GetCainiaoCodeRequest;
 import com.welverex.core.request.TsplTemplatePrintRequest;
+import com.welverex.core.util.HexUtils;
 import com.welverex.stub.CloudPrintStub;
 
 import java.awt.Color;
@@ -28,7 +29,6 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -224,7 +224,7 @@ class TemplateAndCainiaoPrintTest {
         image.setRGB(5, 5, 0xFFFFFF);
         CainiaoPrintRequest print = new CainiaoPrintRequest();
         print.setImei(imei);
-        print.setImageBase64Data("data:image/png;base64," + com.welverex.core.util.HexUtils.bufferedImageToBase64(image, "png"));
+        print.setImageBase64Data("data:image/png;base64," + HexUtils.bufferedImageToBase64(image, "png"));
         assertTrue(client.cainiaoPrint(print).getStatus());
         // 替身解压后得到1位BMP
         BufferedImage bmp = ImageIO.read(new ByteArrayInputStream(TestSupport.lastJob().data));
@@ -246,7 +246,7 @@ class TemplateAndCainiaoPrintTest {
 
         // 未绑定的imei被拒绝
         print.setImei("IMEI-2");
-        assertNotEquals(true, client.cainiaoPrint(print).getStatus());
+        assertEquals("菜鸟设备未绑定:IMEI-2", client.cainiaoPrint(print).getMessage());
         request.setImei("IMEI-2");
         assertEquals("菜鸟设备未绑定:IMEI-2", client.tsplTemplatePrint(request).getMessage());
     }
