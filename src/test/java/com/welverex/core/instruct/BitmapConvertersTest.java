@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import static com.welverex.core.TestSupport.bytes;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * 图片转打印机位图

@@ -2,7 +2,6 @@ package com.welverex.core.instruct;
 
 import com.welverex.core.util.CpclCreater;
 
-import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
