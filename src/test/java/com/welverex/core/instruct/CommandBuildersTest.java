@@ -2,7 +2,6 @@ package com.welverex.core.instruct;
 
 import com.welverex.core.util.CpclCreater;
 
-
 import org.junit.jupiter.api.Test;
 
 import static com.welverex.core.TestSupport.bytes;
