@@ -698,8 +698,8 @@ public class WelverexClient implements BaseClient {
             }else{
                 setWidth = bufferedImage.getWidth();
                 setHeight = bufferedImage.getHeight();
-                w = (int)Math.ceil(setWidth/8);
-                h = (int)Math.ceil(setHeight/8);
+                w = (int)Math.ceil(setWidth/8.0);
+                h = (int)Math.ceil(setHeight/8.0);
             }
         }
         double v = TsplImageUtil.calculateImageSizeInKB(bufferedImage);
@@ -728,7 +728,7 @@ public class WelverexClient implements BaseClient {
             tsplInstructRequest.setExtra("0");
             return tsplImageWrite(tsplInstructRequest);
         } catch (Exception e) {
-            throw new RuntimeException("图片数据处理失败");
+            throw new RuntimeException("图片数据处理失败", e);
         }
     }
 
@@ -946,7 +946,7 @@ public class WelverexClient implements BaseClient {
         //1、请求获取模版数据
         ResponseEnvelope template = getTemplate(templateId);
         if(template == null){
-            return null;
+            return new ResponseEnvelope<>("templateId不能为空", null);
         }
         if(!template.getStatus()){
             return template;
@@ -958,6 +958,9 @@ public class WelverexClient implements BaseClient {
         String renderDataArray = tsplTemplatePrintRequest.getRenderDataArray();
         if(renderDataJsonArray == null && StringUtils.isNotBlank(renderDataArray)){
             renderDataJsonArray = JSONUtil.parseArray(renderDataArray);
+        }
+        if(renderDataJsonArray == null){
+            return new ResponseEnvelope<>("renderDataJsonArray和renderDataArray入参不能都为空", null);
         }
         for(int i = 0; i < renderDataJsonArray.size(); i++){
             JSONObject renderData = renderDataJsonArray.getJSONObject(i);
@@ -987,7 +990,7 @@ public class WelverexClient implements BaseClient {
         //1、请求获取模版数据
         ResponseEnvelope template = getTemplate(templateId);
         if(template == null){
-            return null;
+            return new ResponseEnvelope<>("templateId不能为空", null);
         }
         if(!template.getStatus()){
             return template;
@@ -1000,6 +1003,9 @@ public class WelverexClient implements BaseClient {
         String renderDataArray = tsplTemplatePrintRequest.getRenderDataArray();
         if(renderDataJsonArray == null && StringUtils.isNotBlank(renderDataArray)){
             renderDataJsonArray = JSONUtil.parseArray(renderDataArray);
+        }
+        if(renderDataJsonArray == null){
+            return new ResponseEnvelope<>("renderDataJsonArray和renderDataArray入参不能都为空", null);
         }
         if(dpi != null && dpi == 300){
             List<ResponseEnvelope> list = new ArrayList<>();
@@ -1265,7 +1271,7 @@ public class WelverexClient implements BaseClient {
         //处理图片数据
         try {
             imageBase64Data = processBase64ImageToGzippedBinaryBmp(removeBase64Header(imageBase64Data));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return new ResponseEnvelope<>("图片处理异常:" + e.getMessage(), null);
         }

@@ -65,7 +65,7 @@ public class TsplCreater extends AbsTsplCreater {
 
     @Override
     public byte[] crtiDirection(int n, int m) {
-        return hexgetBytes("DIRECTION " + m + "," + n + "\r\n");
+        return hexgetBytes("DIRECTION " + n + "," + m + "\r\n");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class TsplCreater extends AbsTsplCreater {
 
     @Override
     public byte[] crtiEllipse(int x, int y, int width, int height, int thickness) {
-        return hexgetBytes("ELLIPSE " + x + "," + y + "," + width + "," + height + "," + thickness + ",\r\n");
+        return hexgetBytes("ELLIPSE " + x + "," + y + "," + width + "," + height + "," + thickness + "\r\n");
     }
 
     @Override

@@ -230,7 +230,7 @@ public class EscInstructCreator implements Serializable {
     public EscInstructCreator addText(EscInstructCreator escInstructCreator, String content, String font, String align, Integer feed, Integer nextX, Integer bold, Integer unline, Integer rota) throws Exception {
         String instructions = escInstructCreator.getInstructions();
 
-        content = StringUtils.isBlank(content) ? "0d0a" : content;
+        content = StringUtils.isBlank(content) ? "\r\n" : content;
         font = StringUtils.isBlank(font) ? "00" : font;
         byte fontByte = HexUtils.stringToByte(font);
 

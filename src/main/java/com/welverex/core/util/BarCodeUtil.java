@@ -320,6 +320,8 @@ public class BarCodeUtil {
         } else if ("top".equals(contentPos)) {
             pen.drawString(content, x, Math.round(fontSize));
             pen.drawImage(generate, 0, (int) Math.round(fontSize + 4), null);
+        } else {// 不显示文字
+            pen.drawImage(generate, 0, 0, null);
         }
         pen.dispose();
         return image;

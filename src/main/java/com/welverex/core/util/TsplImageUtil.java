@@ -68,7 +68,7 @@ public class TsplImageUtil {
 
         Integer kmTextboxMaxRows = data.getInt("kmTextboxMaxRows");
 
-        Double angle = data.getDouble("angle");
+        Double angle = data.getDouble("angle", 0d);
 
         Boolean underline = data.getBool("underline");
         Boolean linethrough = data.getBool("linethrough");
@@ -238,8 +238,7 @@ public class TsplImageUtil {
             BufferedImage read = ImageIO.read(inp);
             return read;
         } catch (Exception e) {
-            System.out.println("getBarcodeBufferImage生成条形码失败:" + e.getMessage());
-            return null;
+            throw new RuntimeException("getBarcodeBufferImage生成条形码失败:" + e.getMessage(), e);
         }finally {
             try {
                 bos.close();
@@ -511,7 +510,7 @@ public class TsplImageUtil {
                 }
             }else {
                 if(reverse){
-                    reverse(reverse, pen, content, f, startX-0, heightDot, fontSize);
+                    reverse(reverse, pen, content, f, x, heightDot, fontSize);
                 }
                 pen.drawString(content, x,heightDot);
             }
@@ -861,7 +860,7 @@ public class TsplImageUtil {
                 //起始的下标
                 int y = one.multiply(new BigDecimal(i)).intValue();
                 //截取
-                BufferedImage subimage = image.getSubimage(0, y, width, oneHeight);
+                BufferedImage subimage = image.getSubimage(0, y, width, i == num - 1 ? height - y : oneHeight);
                 byte[] subBytes = new byte[0];
                 if(!compress){
                     subBytes =  addImageNew(0, y,0, subimage);
@@ -905,7 +904,7 @@ public class TsplImageUtil {
                 //起始的下标
                 int y = one.multiply(new BigDecimal(i)).intValue();
                 //截取
-                BufferedImage subimage = image.getSubimage(0, y, width, oneHeight);
+                BufferedImage subimage = image.getSubimage(0, y, width, i == num - 1 ? height - y : oneHeight);
                 byte[] subBytes = new byte[0];
                 if(!compress){
                     subBytes =  TsplImageCmd.EscimgToInstruct(0, subimage);

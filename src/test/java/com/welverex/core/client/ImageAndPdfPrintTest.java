@@ -187,7 +187,7 @@ class ImageAndPdfPrintTest {
         tspl.setFile(file);
         assertTrue(client.tsplPdfPrint(tspl).getStatus());
         CloudPrintStub.Job job = TestSupport.lastJob();
-        assertTrue(text(job).startsWith("SIZE 50 mm,38 mm\r\nCLS\r\nBITMAP 0,0,51,304,3,"), text(job));
+        assertTrue(text(job).startsWith("SIZE 51 mm,38 mm\r\nCLS\r\nBITMAP 0,0,51,304,3,"), text(job));
         assertHalfBlack(TestSupport.bitmaps(job.data).get(0), true);
 
         int jobs = TestSupport.stub().getJobs().size();

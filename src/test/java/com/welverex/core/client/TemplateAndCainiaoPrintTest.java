@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -142,6 +143,12 @@ class TemplateAndCainiaoPrintTest {
         List<CloudPrintStub.Job> all = TestSupport.stub().getJobs();
         assertEquals(jobs + 3, all.size());
         assertTrue(new String(all.get(jobs + 2).data, StandardCharsets.ISO_8859_1).startsWith("SIZE 60 mm,40 mm\r\nCLS\r\nBITMAP 0,0,88,472,3,"));
+
+        // 没有渲染数据
+        request.setRenderDataArray(null);
+        ResponseEnvelope none = client.tsplTemplatePrint(request);
+        assertFalse(none.getStatus());
+        assertEquals("renderDataJsonArray和renderDataArray入参不能都为空", none.getMessage());
     }
 
     /**
@@ -180,6 +187,13 @@ class TemplateAndCainiaoPrintTest {
         // 反色：文字区域为黑底
         BufferedImage reversed = renderText("\"backgroundColor\":\"#000\",\"text\":\"AB\"");
         assertTrue(TestSupport.isBlack(reversed, 11, 2));
+        // 居中的反色文字：黑底随文字居中
+        BufferedImage reversedCentred = renderText("\"backgroundColor\":\"#000\",\"textAlign\":\"center\",\"text\":\"AB\"");
+        assertFalse(anyBlack(reversedCentred, 0, 0, 120, 40));
+        assertTrue(TestSupport.isBlack(reversedCentred, 136, 2));
+
+        // 没有angle(null即去掉该键)的文字照常画出
+        assertTrue(anyBlack(renderText("\"angle\":null,\"text\":\"AB\""), 10, 0, 60, 30));
 
         // 下划线：基线(y=20)上有线，H没有下伸部分
         BufferedImage plain = renderText("\"text\":\"HHHH\"");
@@ -189,6 +203,16 @@ class TemplateAndCainiaoPrintTest {
         // 加粗比常规黑点多
         BufferedImage bold = renderText("\"fontWeight\":\"bold\",\"text\":\"HHHH\"");
         assertTrue(blackCount(bold) > blackCount(plain) * 1.2);
+    }
+
+    @Test
+    void barcodeThatCannotBeDrawnFailsTheLabel() {
+        // Codabar 的起止符不能在中间：不能悄悄打出缺了条码的标签
+        JSONObject template = JSONUtil.parseObj("{\"tagConfig\":{\"width\":40,\"height\":30,\"printDirection\":0},"
+                + "\"templateData\":{\"width\":320,\"viewportTransform\":[1,0,0,1,0,0],\"objects\":[{\"type\":\"image\",\"componentType\":\"barcode\","
+                + "\"left\":10,\"top\":10,\"width\":280,\"height\":80,\"scaleX\":1,\"scaleY\":1,\"angle\":0,\"barcodeType\":\"CODABAR\","
+                + "\"barcodeTextPosition\":\"bottom\",\"fontFamily\":\"SansSerif\",\"fontSize\":16,\"text\":\"A12B34\"}]}}");
+        assertThrows(RuntimeException.class, () -> client.tsplInstruct(new JSONObject(), template, 1));
     }
 
     @Test
@@ -249,5 +273,8 @@ class TemplateAndCainiaoPrintTest {
         assertEquals("菜鸟设备未绑定:IMEI-2", client.cainiaoPrint(print).getMessage());
         request.setImei("IMEI-2");
         assertEquals("菜鸟设备未绑定:IMEI-2", client.tsplTemplatePrint(request).getMessage());
+        // 没有渲染数据
+        request.setRenderDataJsonArray(null);
+        assertEquals("renderDataJsonArray和renderDataArray入参不能都为空", client.tsplTemplatePrint(request).getMessage());
     }
 }

@@ -104,16 +104,16 @@ class BitmapConvertersTest {
 
     @Test
     void largeImagesAreSentInSlices() throws Exception {
-        // 1000x1000 约122KB，按50KB分为3片，每片333行
+        // 1000x1000 约122KB，按50KB分为3片，每片333行，最后一片带上余下的1行
         BufferedImage image = box(1000, 1000);
         List<BufferedImage> slices = TestSupport.bitmaps(TsplImageUtil.getImageBytes(image, true));
         assertEquals(3, slices.size());
         for (int i = 0; i < 3; i++) {
-            assertEquals(333, slices.get(i).getHeight());
+            assertEquals(i == 2 ? 334 : 333, slices.get(i).getHeight());
             assertSamePixels(image, slices.get(i), i * 333);
         }
         byte[] esc = TsplImageUtil.getEscImageBytes(image, false);
-        assertEquals(3 * (8 + 125 * 333 + 2), esc.length);
+        assertEquals(3 * (8 + 125 * 333 + 2) + 125, esc.length);
         assertArrayEquals(bytes(0x1D, 0x76, 0x30, 0x00, 125, 0x00, 0x4D, 0x01), Arrays.copyOf(esc, 8));
     }
 }

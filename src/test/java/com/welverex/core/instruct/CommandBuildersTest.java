@@ -22,10 +22,10 @@ class CommandBuildersTest {
         assertArrayEquals(new byte[]{0x1B, 0x21, 0x52}, creater.critReset());
         assertArrayEquals(bytes("BITMAP 8,16,2,1,0,", 0xF0, 0x0F, "\r\n"),
                 creater.crtiBitmap(8, 16, 2, 0, 1, "0", new byte[]{(byte) 0xF0, 0x0F}));
-        assertEquals("CLS\r\nSIZE 60 mm,40 mm\r\nREFERENCE 0,0\r\nDIRECTION 0,1\r\nSPEED 4\r\nDENSITY 8\r\n",
+        assertEquals("CLS\r\nSIZE 60 mm,40 mm\r\nREFERENCE 0,0\r\nDIRECTION 1,0\r\nSPEED 4\r\nDENSITY 8\r\n",
                 new String(creater.crtiInitPage(60, 40, 0, 0, true, false, 4, 8, true)));
         // -1 表示不设置速度和浓度，不清缓存
-        assertEquals("SIZE 60 mm,40 mm\r\nREFERENCE 2,3\r\nDIRECTION 1,0\r\n",
+        assertEquals("SIZE 60 mm,40 mm\r\nREFERENCE 2,3\r\nDIRECTION 0,1\r\n",
                 new String(creater.crtiInitPage(60, 40, 2, 3, false, true, -1, -1, false)));
         assertEquals("TEXT 10,10,\"1\",0,1,1,2,\"Hi\"\r\n", new String(creater.crtiText(10, 10, "1", 0, 1, 1, 2, "Hi")));
         assertEquals("BLOCK 0,0,200,50,\"1\",0,1,1,0,2,\"Hi\"\r\n",

@@ -61,7 +61,7 @@ class InstructCreatorTest {
                 "BITMAP 16,24,2,2,0,", 0x07, 0xFF, 0xFF, 0xFF, "\r\n",
                 "BOX 1,2,300,200,3\r\n",
                 "CIRCLE 5,6,50,2\r\n",
-                "ELLIPSE 7,8,60,30,2,\r\n",
+                "ELLIPSE 7,8,60,30,2\r\n",
                 "BAR 0,100,300,4\r\n",
                 "PRINT 1,2\r\n"), Base64.getDecoder().decode(instructs));
     }
@@ -106,6 +106,16 @@ class InstructCreatorTest {
         creator.print(creator);
         // 不换行时以 ESC $ nL nH 定位(300 = 0x012c)，不切纸
         assertEquals("1b40" + "1d2100" + "1b6100" + "1b4501" + "1b2d01" + "1b5600" + "41" + "1b242c01",
+                HexUtil.encodeHexStr(Base64.getDecoder().decode(creator.getInstructions())));
+    }
+
+    @Test
+    void escBlankTextIsALineBreak() throws Exception {
+        EscInstructCreator creator = new EscInstructCreator();
+        creator.addText(creator, "", null, "left");
+        creator.print(creator);
+        // 空文字打印换行 0d0a，而不是字符"0d0a"
+        assertEquals("1b40" + "1d2100" + "1b6100" + "1b4500" + "1b2d00" + "1b5600" + "0d0a" + "1b6401",
                 HexUtil.encodeHexStr(Base64.getDecoder().decode(creator.getInstructions())));
     }
 }

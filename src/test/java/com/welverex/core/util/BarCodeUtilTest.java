@@ -77,6 +77,9 @@ class BarCodeUtilTest {
         assertEquals(400, image.getWidth());
         assertEquals(150, image.getHeight());
         assertEquals("CODE93", decode(image));
+        // 不显示文字时也要画出条码
+        request.setContentPos(null);
+        assertEquals("CODE93", decode(BarCodeUtil.drawCode93(request)));
     }
 
     @Test
