@@ -446,7 +446,11 @@ public class EscInstructCreator implements Serializable {
     public EscInstructCreator addBarcode(EscInstructCreator escInstructCreator, String content, Integer height, Integer wide, Integer font, String showT, Integer model, String align, Integer feed) throws Exception {
         String instructions = escInstructCreator.getInstructions();
 
-        content = StringUtils.isBlank(content) ? "0d0a" : content;
+        //内容为空时只换行
+        if (StringUtils.isBlank(content)) {
+            escInstructCreator.setInstructions(instructions + "0d0a");
+            return escInstructCreator;
+        }
 
         height = Objects.isNull(height) ? 80 : height;
         wide = Objects.isNull(wide) ? 2 : wide;
@@ -528,7 +532,11 @@ public class EscInstructCreator implements Serializable {
     public EscInstructCreator addQrcode(EscInstructCreator escInstructCreator, String content, Integer size, String align, Integer feed) throws Exception {
         String instructions = escInstructCreator.getInstructions();
 
-        content = StringUtils.isBlank(content) ? "0d0a" : content;
+        //内容为空时只换行
+        if (StringUtils.isBlank(content)) {
+            escInstructCreator.setInstructions(instructions + "0d0a");
+            return escInstructCreator;
+        }
         size = Objects.isNull(size) ? 3 : size;
 
         //qr打印默认左对齐
@@ -602,7 +610,11 @@ public class EscInstructCreator implements Serializable {
     public EscInstructCreator addImg(EscInstructCreator escInstructCreator, String content, Integer size, String align, Integer feed) throws Exception {
         String instructions = escInstructCreator.getInstructions();
 
-        content = StringUtils.isBlank(content) ? "0d0a" : content;
+        //内容为空时只换行
+        if (StringUtils.isBlank(content)) {
+            escInstructCreator.setInstructions(instructions + "0d0a");
+            return escInstructCreator;
+        }
         size = Objects.isNull(size) ? 0 : size;
 
         //图片打印默认左对齐
