@@ -55,13 +55,13 @@ public abstract class AbsTsplCreater {
     //ERASE x1,y1,x2,y2
     public abstract byte[] crtiErase(int x1,int y1,int x2,int y2);
     //BARCODE X,Y,"code type",height, [human readable],[Rotation],[Narrow],[Wide], [check digit], data
-    public abstract byte[] crtiBarcode(int x,int y,String code_type,int height,int human_readable,int rotation,int narrow,int wide,int check_digit,String data);
+    public abstract byte[] crtiBarcode(int x,int y,String code_type,int height,int human_readable,int rotation,int narrow,int wide,int alignment,String data);
     //QRCODE x,y,ECC Level,cell width,mode,rotation,model,mask,"data"
     public abstract byte[] crtiQRCode(int x,int y,String ECC_Level,int cell_width,String mode,int rotation,String model,String mask,String data);
     //REVERSE
     public abstract byte[] crtiReverse(int xstart,int ystart,int x_len,int y_len);
     //BLOCK
-    public abstract byte[] crtiBlock(int xstart,int ystart,int lenX,int lenY,String fontName,int fontHorse,int fontVt,int level,int align,int rowCount,String content );
+    public abstract byte[] crtiBlock(int xstart,int ystart,int lenX,int lenY,String fontName,int rotate,int xMultiple,int yMultiple,int lineSpace,int alignment,String content );
     //查询设备状态
     public abstract byte[] critGetDevStat();
     //重启设备
@@ -74,7 +74,7 @@ public abstract class AbsTsplCreater {
     public abstract byte[] crtiWaterMark(int level);
 
     //BITMAP x,y,bytes per line,height
-    public abstract byte[] crtiBitmap(int x,int y,int bytesPerLine,int height,int code,String fontType,byte[] data);
+    public abstract byte[] crtiBitmap(int x,int y,int bytesPerLine,int wlimit,int height,String mode,byte[] data);
     //初始化页面
-    public abstract byte[] crtiInitPage(int pageWidthMm,int pageHeightMm,int gapWidthMm,int gapHeightMm,boolean isReverse,boolean isMirror,int density,int code,boolean isDoubleWord);
+    public abstract byte[] crtiInitPage(int pageWidthMm,int pageHeightMm,int xOffset,int yOffset,boolean isReverse,boolean isMirror,int speed,int density,boolean clearBuffer);
 }
