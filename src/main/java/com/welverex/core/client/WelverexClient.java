@@ -10,6 +10,7 @@ import cn.hutool.json.JSONUtil;
 
 import com.welverex.core.bean.ResponseEnvelope;
 import com.welverex.core.bean.TsplImageBO;
+import com.welverex.core.constants.WelverexContant;
 import com.welverex.core.instruct.TsplCreater;
 import com.welverex.core.request.AdjustDeviceDensityRequest;
 import com.welverex.core.request.BindDeviceRequest;
@@ -113,7 +114,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "device/exist";
@@ -152,7 +153,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "device/batchStatus";
@@ -194,7 +195,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "print/escWrite";
@@ -233,7 +234,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "print/deviceWrite";
@@ -272,7 +273,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "print/result";
@@ -702,8 +703,8 @@ public class WelverexClient implements BaseClient {
                 h = (int)Math.ceil(setHeight/8.0);
             }
         }
-        double v = TsplImageUtil.calculateImageSizeInKB(bufferedImage);
-        if(v > 300){
+        double imageSizeKB = TsplImageUtil.calculateImageSizeInKB(bufferedImage);
+        if(imageSizeKB > 300){
             return new ResponseEnvelope<>("图片大小不能超过300KB", null);
         }
         Integer printTimes = tsplImageRequest.getPrintTimes();
@@ -837,8 +838,8 @@ public class WelverexClient implements BaseClient {
         //转换位二值图
         BufferedImage binaryImage = toBinaryImage(bufferedImage);
         // 校验图片大小
-        double v = TsplImageUtil.calculateImageSizeInKB(bufferedImage);
-        if(v > 300){
+        double imageSizeKB = TsplImageUtil.calculateImageSizeInKB(bufferedImage);
+        if(imageSizeKB > 300){
             return new ResponseEnvelope<>("图片大小不能超过300KB", null);
         }
         byte[] instructs = new byte[]{0x1B,0x40};
@@ -895,7 +896,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "device/adjustDeviceDensity";
@@ -1083,7 +1084,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "print/imageWrite";
@@ -1118,7 +1119,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "device/unbindDevice";
@@ -1148,7 +1149,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
 
         //请求url
         final String printUrl = BASE_URL + "print/cancelJob";
@@ -1188,7 +1189,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
         //请求url
         final String printUrl = BASE_URL + "device/broadcast";
         //请求响应
@@ -1217,7 +1218,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
         //请求url
         final String printUrl = BASE_URL + "print/getCainiaoCode";
         //请求响应
@@ -1249,7 +1250,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
         //请求url
         final String printUrl = BASE_URL + "print/cainiaoBind";
         //请求响应
@@ -1287,7 +1288,7 @@ public class WelverexClient implements BaseClient {
         String sign = SignTool.createSign(map, secret);
         map.put("sign", sign);
         // 版本号
-        map.put("version", "1.0.0");
+        map.put("version", WelverexContant.VERSION);
         //请求url
         final String printUrl = BASE_URL + "print/cainiaoPrint";
         //请求响应
@@ -1390,7 +1391,7 @@ public class WelverexClient implements BaseClient {
         Float rate = 1f;
         JSONArray viewportTransform = templateData.getJSONArray("viewportTransform");
         if(CollectionUtil.isNotEmpty(viewportTransform)){
-            Float canvasZoom = Float.valueOf(String.valueOf(viewportTransform.get(0)).toString());
+            Float canvasZoom = Float.valueOf(String.valueOf(viewportTransform.get(0)));
             Float wid = templateData.getFloat("width");
             //计算真实的canvas画布
             Float realCanvasWidth = wid / canvasZoom;
