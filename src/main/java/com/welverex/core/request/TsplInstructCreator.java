@@ -57,8 +57,8 @@ public class TsplInstructCreator implements Serializable {
     public TsplInstructCreator setSize(TsplInstructCreator tsplInstructCreator, Integer width, Integer height) {
         byte[] insByte = tsplInstructCreator.getInstructsByte();
 
-        width = (width == null) ? 75 : width.intValue();
-        height = (height == null) ? 100 : height.intValue();
+        width = (width == null) ? 75 : width;
+        height = (height == null) ? 100 : height;
 
         byte[] sizeBytes = tsplCreater.crtiSize(width, height);
 
@@ -229,13 +229,13 @@ public class TsplInstructCreator implements Serializable {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
 
         content = StringUtils.isBlank(content) ? "" : content;
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
         font = StringUtils.isBlank(font) ? "1" : font;
-        bold = (bold == null) ? 0 : bold.intValue();
-        xMultiple = (xMultiple == null) ? 1 : xMultiple.intValue();
-        yMultiple = (yMultiple == null) ? 1 : yMultiple.intValue();
-        rotate = (rotate == null) ? 0 : rotate.intValue();
+        bold = (bold == null) ? 0 : bold;
+        xMultiple = (xMultiple == null) ? 1 : xMultiple;
+        yMultiple = (yMultiple == null) ? 1 : yMultiple;
+        rotate = (rotate == null) ? 0 : rotate;
 
 
         byte[] bytes = tsplCreater.crtiBold(bold);
@@ -399,14 +399,14 @@ public class TsplInstructCreator implements Serializable {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
 
         content = StringUtils.isBlank(content) ? "" : content;
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
         codeType = StringUtils.isBlank(codeType) ? "128" : codeType;
-        height = (height == null) ? 100 : height.intValue();
-        narrow = (narrow == null) ? 2 : narrow.intValue();
-        wide = (wide == null) ? 2 : wide.intValue();
-        style = (style == null) ? 2 : style.intValue();
-        rotate = (rotate == null) ? 0 : rotate.intValue();
+        height = (height == null) ? 100 : height;
+        narrow = (narrow == null) ? 2 : narrow;
+        wide = (wide == null) ? 2 : wide;
+        style = (style == null) ? 2 : style;
+        rotate = (rotate == null) ? 0 : rotate;
 
         byte[] bytes = tsplCreater.crtiBarcode(x, y, "\"" + codeType + "\"", height, style, rotate, narrow, wide, 0, "\"" + content + "\"");
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
@@ -563,10 +563,10 @@ public class TsplInstructCreator implements Serializable {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
 
         content = StringUtils.isBlank(content) ? "" : content;
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
-        cellWidth = (cellWidth == null) ? 7 : cellWidth.intValue();
-        rotate = (rotate == null) ? 0 : rotate.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
+        cellWidth = (cellWidth == null) ? 7 : cellWidth;
+        rotate = (rotate == null) ? 0 : rotate;
         eccLevel = StringUtils.isBlank(eccLevel) ? "L" : eccLevel;
         mode = StringUtils.isBlank(mode) ? "M" : mode;
         model = StringUtils.isBlank(model) ? "M1" : model;
@@ -620,8 +620,8 @@ public class TsplInstructCreator implements Serializable {
         if (StringUtils.isBlank(base64Content)) {
             return tsplInstructCreator;
         }
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
         byte[] bytes = TsplImageCmd.imgToInstruct(x, y, 0, HexUtils.base64ToBufferedImage(base64Content));
 
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
@@ -722,12 +722,12 @@ public class TsplInstructCreator implements Serializable {
      */
     public TsplInstructCreator addBox(TsplInstructCreator tsplInstructCreator, Integer x, Integer y, Integer xEnd, Integer yEnd, Integer thickness, Integer radius) {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
-        xEnd = (xEnd == null) ? 100 : xEnd.intValue();
-        yEnd = (yEnd == null) ? 100 : yEnd.intValue();
-        thickness = (thickness == null) ? 1 : thickness.intValue();
-        radius = (radius == null) ? 0 : radius.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
+        xEnd = (xEnd == null) ? 100 : xEnd;
+        yEnd = (yEnd == null) ? 100 : yEnd;
+        thickness = (thickness == null) ? 1 : thickness;
+        radius = (radius == null) ? 0 : radius;
 
         byte[] bytes = tsplCreater.crtiBox(x, y, xEnd, yEnd, thickness, radius);
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
@@ -794,10 +794,10 @@ public class TsplInstructCreator implements Serializable {
      */
     public TsplInstructCreator addCircle(TsplInstructCreator tsplInstructCreator, Integer x, Integer y, Integer thickness, Integer diameter) {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
-        thickness = (thickness == null) ? 1 : thickness.intValue();
-        diameter = (diameter == null) ? 100 : diameter.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
+        thickness = (thickness == null) ? 1 : thickness;
+        diameter = (diameter == null) ? 100 : diameter;
 
         byte[] bytes = tsplCreater.crtiCircle(x, y, diameter, thickness);
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
@@ -878,11 +878,11 @@ public class TsplInstructCreator implements Serializable {
      */
     public TsplInstructCreator addEllipse(TsplInstructCreator tsplInstructCreator, Integer x, Integer y, Integer width, Integer height, Integer thickness) {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
-        width = (width == null) ? 100 : width.intValue();
-        height = (height == null) ? 50 : height.intValue();
-        thickness = (thickness == null) ? 1 : thickness.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
+        width = (width == null) ? 100 : width;
+        height = (height == null) ? 50 : height;
+        thickness = (thickness == null) ? 1 : thickness;
 
         byte[] bytes = tsplCreater.crtiEllipse(x, y, width, height, thickness);
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
@@ -902,10 +902,10 @@ public class TsplInstructCreator implements Serializable {
      */
     public TsplInstructCreator addBar(TsplInstructCreator tsplInstructCreator, Integer x, Integer y, Integer width, Integer height) {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
-        x = (x == null) ? 1 : x.intValue();
-        y = (y == null) ? 1 : y.intValue();
-        width = (width == null) ? 100 : width.intValue();
-        height = (height == null) ? 2 : height.intValue();
+        x = (x == null) ? 1 : x;
+        y = (y == null) ? 1 : y;
+        width = (width == null) ? 100 : width;
+        height = (height == null) ? 2 : height;
 
         byte[] bytes = tsplCreater.crtiBar(x, y, width, height);
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
@@ -938,7 +938,7 @@ public class TsplInstructCreator implements Serializable {
      */
     public String print(TsplInstructRequest tsplInstructRequest, TsplInstructCreator tsplInstructCreator, Integer num) {
         byte[] instructsBytes = tsplInstructCreator.getInstructsByte();
-        num = (num == null) ? 1 : num.intValue();
+        num = (num == null) ? 1 : num;
         byte[] bytes = tsplCreater.crtiPrint(1, num);
         instructsBytes = HexUtils.byteMerger(instructsBytes, bytes);
         tsplInstructCreator.setInstructsByte(instructsBytes);

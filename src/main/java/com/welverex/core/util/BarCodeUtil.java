@@ -179,7 +179,7 @@ public class BarCodeUtil {
      * @return
      */
     private static double px2mm(double resolution, double px) {
-        return UnitConv.in2mm((double) (px / resolution));
+        return UnitConv.in2mm(px / resolution);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BarCodeUtil {
                 bean.setFontSize(fontSizeMM);
             }
 
-            canvas = new MiddleBitmapCanvasProvider(os, "image/png", new Long(Math.round(resolution)).intValue(), 2, true, 0);
+            canvas = new MiddleBitmapCanvasProvider(os, "image/png", (int) Math.round(resolution), BufferedImage.TYPE_INT_ARGB, true, 0);
             bean.generateBarcode(canvas, content);
         } catch (IllegalArgumentException e) {
             throw new CheckParamsException(e, "条码内容[%s]不符合[%s]类型条码规范：%s", content, barCodeType.getName(), e.getMessage());
@@ -309,7 +309,7 @@ public class BarCodeUtil {
         pen.setFont(f);
 
         int x = 8;// 默认留出边界
-        double textWidth = TsplImageUtil.cpclTextLength(content, (int) Math.round(fontSize)).intValue();
+        double textWidth = TsplImageUtil.cpclTextLength(content, (int) Math.round(fontSize));
         if (width > textWidth) {// 内容比条码短，居中
             x = (int) Math.round((width - textWidth) / 2);
         }
