@@ -17,9 +17,6 @@ public class Compress {
 
 		int wModByte = (width % 8) == 0 ? 0 : (8 - (width % 8));
 
-		int pixelDataLength = (width + wModByte) * height; // 实际写入缓冲区的总数据
-		int wPrintByte = (width + wModByte) / 8; // 写入缓冲区的宽度
-
 		int graySum;
 		String gray;
 		StringBuilder res = new StringBuilder();
@@ -107,16 +104,16 @@ if(s<s1.length()){
 		return  res.toString();
 	}
 
-	public static byte[] getByteArrayFromString(String x) {
-		byte[] bgraph = new byte[x.length() / 8];
+	public static byte[] getByteArrayFromString(String bits) {
+		byte[] bgraph = new byte[bits.length() / 8];
 
 		int i = 0;
-		while (i < x.length()) {
-			String y = x.substring(i, i + 4);
-			String z = x.substring(i + 4, i + 8);
-			byte y1 = Byte.parseByte(y, 2);
-			byte z1 = Byte.parseByte(z, 2);
-			bgraph[i / 8] = (byte) ((byte) (y1 << 4) | (byte) (z1));
+		while (i < bits.length()) {
+			String highStr = bits.substring(i, i + 4);
+			String lowStr = bits.substring(i + 4, i + 8);
+			byte high = Byte.parseByte(highStr, 2);
+			byte low = Byte.parseByte(lowStr, 2);
+			bgraph[i / 8] = (byte) ((high << 4) | low);
 			i += 8;
 		}
 

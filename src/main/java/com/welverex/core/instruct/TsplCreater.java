@@ -212,10 +212,10 @@ public class TsplCreater extends AbsTsplCreater {
     @Override
     public byte[] crtiBitmap(int x, int y, int width, int wlimit, int height, String mode, byte[] bitmap) {
         String istr = String.format("BITMAP %d,%d,%d,%d,%s,", x, y, width, height, mode);
-        byte[] i0 = hexgetBytes(istr);
-        i0 = byteMerger(i0, bitmap);
-        i0 = byteMerger(i0, "\r\n".getBytes());
-        return i0;
+        byte[] bytes = hexgetBytes(istr);
+        bytes = byteMerger(bytes, bitmap);
+        bytes = byteMerger(bytes, "\r\n".getBytes());
+        return bytes;
     }
 
     public byte[] crtiBitmap_a1(int x, int y, int width, int height, String mode, BufferedImage bufferedImage) {

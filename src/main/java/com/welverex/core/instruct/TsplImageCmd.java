@@ -106,21 +106,19 @@ public class TsplImageCmd {
 
         String istr = String.format("BITMAP %d,%d,%d,%d,%s,%s\n", o_x, o_y, wPrintByte, height, mode, Compress.compressA(bi));
 
-        byte[] i0 = istr.getBytes(StandardCharsets.UTF_8);
-        return i0;
+        return istr.getBytes(StandardCharsets.UTF_8);
     }
 
     // 生成二进制命令
     public static byte[] EscimgToInstruct(int mode, BufferedImage bi) {
         //换行符
-        byte[] i2 = HexUtils.hexgetBytes("\r\n");
+        byte[] newLine = HexUtils.hexgetBytes("\r\n");
         // 定义保存像素点的数组
         int rgb[] = new int[3];
 
         int width = bi.getWidth(); // 得到图片的宽
         int height = bi.getHeight(); // 得到图片的高
         int wModByte = width % 8 == 0 ? 0 : (8 - (width % 8)); // 算出可以被8整除的数，若能整除则为0，若不能，则求得能被8整除的数与width间相差的数
-        int pixelCount = (width + wModByte) * height;
         int wPrintByte = (width + wModByte) / 8; // 实际打印需要的宽度，以字节为单位
 
         StringBuilder res = new StringBuilder();
@@ -144,21 +142,21 @@ public class TsplImageCmd {
             }
         }
 
-        String x = res.toString();
-        byte[] i1 = new byte[x.length() / 8];
-        for (int i = 0; i < x.length(); i = i + 8) {
-            String y = x.substring(i, i + 4);
-            String z = x.substring(i + 4, i + 8);
-            byte y1 = (byte) Byte.parseByte(y, 2);
-            byte z1 = (byte) Byte.parseByte(z, 2);
-            i1[i / 8] = (byte) ((byte) (y1 << 4) | z1);
+        String bits = res.toString();
+        byte[] dataBytes = new byte[bits.length() / 8];
+        for (int i = 0; i < bits.length(); i = i + 8) {
+            String highStr = bits.substring(i, i + 4);
+            String lowStr = bits.substring(i + 4, i + 8);
+            byte high = Byte.parseByte(highStr, 2);
+            byte low = Byte.parseByte(lowStr, 2);
+            dataBytes[i / 8] = (byte) ((high << 4) | low);
         }
 
 
         byte[] bytes = {0x1D, 0x76, 0x30, (byte) mode, (byte) wPrintByte, (byte) (wPrintByte >> 8), (byte) height, (byte) (height >> 8)};
 
-        bytes = HexUtils.byteMerger(bytes, i1);
-        bytes = HexUtils.byteMerger(bytes, i2);
+        bytes = HexUtils.byteMerger(bytes, dataBytes);
+        bytes = HexUtils.byteMerger(bytes, newLine);
         return bytes;
     }
 
@@ -168,14 +166,13 @@ public class TsplImageCmd {
     public static byte[] imgToInstruct(int o_x, int o_y, int mode, BufferedImage bi) throws Exception {
 
         //换行符
-        byte[] i2 = "\r\n".getBytes(StandardCharsets.UTF_8);
+        byte[] newLine = "\r\n".getBytes(StandardCharsets.UTF_8);
         // 定义保存像素点的数组
         int rgb[] = new int[3];
 
         int width = bi.getWidth(); // 得到图片的宽
         int height = bi.getHeight(); // 得到图片的高
         int wModByte = width % 8 == 0 ? 0 : (8 - (width % 8)); // 算出可以被8整除的数，若能整除则为0，若不能，则求得能被8整除的数与width间相差的数
-        int pixelCount = (width + wModByte) * height;
         int wPrintByte = (width + wModByte) / 8; // 实际打印需要的宽度，以字节为单位
 
         StringBuilder res = new StringBuilder();
@@ -200,25 +197,25 @@ public class TsplImageCmd {
 
         }
 
-        String x = res.toString();
-        byte[] i1 = new byte[x.length() / 8];
-        for (int i = 0; i < x.length(); i = i + 8) {
-            String y = x.substring(i, i + 4);
-            String z = x.substring(i + 4, i + 8);
-            byte y1 = (byte) Byte.parseByte(y, 2);
-            byte z1 = (byte) Byte.parseByte(z, 2);
-            i1[i / 8] = (byte) ((byte) (y1 << 4) | z1);
+        String bits = res.toString();
+        byte[] dataBytes = new byte[bits.length() / 8];
+        for (int i = 0; i < bits.length(); i = i + 8) {
+            String highStr = bits.substring(i, i + 4);
+            String lowStr = bits.substring(i + 4, i + 8);
+            byte high = Byte.parseByte(highStr, 2);
+            byte low = Byte.parseByte(lowStr, 2);
+            dataBytes[i / 8] = (byte) ((high << 4) | low);
         }
 
 
         String istr = String.format("BITMAP %d,%d,%d,%d,%d,", o_x, o_y, wPrintByte, height, mode);
 
-        byte[] i0 = istr.getBytes(StandardCharsets.UTF_8);
+        byte[] headerBytes = istr.getBytes(StandardCharsets.UTF_8);
 
-        byte[] retVal = new byte[i0.length + i1.length + i2.length];
-        System.arraycopy(i0, 0, retVal, 0, i0.length);
-        System.arraycopy(i1, 0, retVal, i0.length, i1.length);
-        System.arraycopy(i2, 0, retVal, i0.length + i1.length, i2.length);
+        byte[] retVal = new byte[headerBytes.length + dataBytes.length + newLine.length];
+        System.arraycopy(headerBytes, 0, retVal, 0, headerBytes.length);
+        System.arraycopy(dataBytes, 0, retVal, headerBytes.length, dataBytes.length);
+        System.arraycopy(newLine, 0, retVal, headerBytes.length + dataBytes.length, newLine.length);
 
         return retVal;
     }

@@ -461,11 +461,10 @@ public class TsplImageUtil {
         //计算行数 按照TSC的计算方式
         CalculateRowsBO calculateRowsBO = calculateRows(content, 1, width, fontSize, map);
         Integer maxNumRows = calculateRowsBO.getMaxNumRows();
-        int index_0_width = width;
         Integer numAndLetter = countNumAndLetter(content);
         int numAndLetterLength = new BigDecimal(numAndLetter/1.7).setScale(0, BigDecimal.ROUND_UP).intValue()+(numAndLetter%2!=0?1:0);
         int actualLength = content.length()-numAndLetter+numAndLetterLength;
-        int content_index_0_length = actualLength * fontSize;
+        int contentWidth = actualLength * fontSize;
         if(maxNumRows>1){
             Collection<String> values = calculateRowsBO.getMap().values();
             int i = 0;
@@ -484,7 +483,7 @@ public class TsplImageUtil {
                         }
                     }else {
                         if(reverse){
-                            reverse(reverse, pen, value, f, startX-0, heightDot, fontSize);
+                            reverse(reverse, pen, value, f, startX, heightDot, fontSize);
                         }
                         pen.drawString(value,startX,heightDot);
                     }
@@ -496,9 +495,9 @@ public class TsplImageUtil {
 
         int x = startX;
         if ("center".equals(align)) {
-             x = x + (index_0_width-content_index_0_length)/2;
+             x = x + (width-contentWidth)/2;
         } else if ("right".equals(align)) {
-            x = x+index_0_width-content_index_0_length;
+            x = x+width-contentWidth;
         }
         heightDot += fontSize;
         if (pen != null) {
@@ -677,17 +676,13 @@ public class TsplImageUtil {
      * @throws Exception
      */
     public static byte[] addImageNew(int o_x, int o_y,int mode, BufferedImage bi) throws Exception {
-        byte[] ret = null;
         byte[] newLine = "\r\n".getBytes("gbk");
         // compute image size
-        int[] rgb = new int[3];
         int width = bi.getWidth();
         int height = bi.getHeight();
         int wModByte = width % 8 == 0 ? 0 : 8 - width % 8;
-        int pixelCount = (width + wModByte) * height;
         // one byte presents 8 pixel,if it cannot be divided exactly,then add some bit to data
         int wPrintByte = (width + wModByte) / 8;// 必须8的倍数 因为最后一字节是8位控制
-        int hPrintByte = (height + wModByte) / 8;
         int[] oldPx = new int[width*height];
         bi.getRGB(0, 0, width, height, oldPx, 0, width);
         int threshold = getThreshold(oldPx);
@@ -740,14 +735,14 @@ public class TsplImageUtil {
 
 
 
-        String x = res.toString();
-        byte[] dataBytes = new byte[x.length() / 8];
-        for (int i = 0; i < x.length(); i += 8) {
-            String y = x.substring(i, i + 4);
-            String z = x.substring(i + 4, i + 8);
-            byte y1 = Byte.parseByte(y, 2);
-            byte z1 = Byte.parseByte(z, 2);
-            dataBytes[i / 8] = (byte) ((byte) (y1 << 4) | z1);
+        String bits = res.toString();
+        byte[] dataBytes = new byte[bits.length() / 8];
+        for (int i = 0; i < bits.length(); i += 8) {
+            String highStr = bits.substring(i, i + 4);
+            String lowStr = bits.substring(i + 4, i + 8);
+            byte high = Byte.parseByte(highStr, 2);
+            byte low = Byte.parseByte(lowStr, 2);
+            dataBytes[i / 8] = (byte) ((high << 4) | low);
         }
 
         if (mode==4){
@@ -770,8 +765,7 @@ public class TsplImageUtil {
         System.arraycopy(  headerBytes, 0, retVal, 0, headerBytes.length );
         System.arraycopy(  dataBytes, 0, retVal, headerBytes.length, dataBytes.length );
         System.arraycopy(  newLine, 0, retVal, headerBytes.length+dataBytes.length, newLine.length );
-        ret =retVal;
-        return ret;
+        return retVal;
     }
 
     //求大津法阈值
@@ -790,9 +784,7 @@ public class TsplImageUtil {
             if (a==0){//透明
                 gray = 255;
             }
-            int index = gray;
-            int number = list[index];
-            list[index] = number + 1;
+            list[gray]++;
         }
 
 
