@@ -48,6 +48,6 @@ public abstract class AbsEscCreater {
     //条形码类型m2 1d-6b-m-n[-d]
     public abstract byte[] crtiBarcode_print_m2(int type,int len,byte[] txt);
 
-    public abstract byte[] crtiPrintAnddot(int m1, int m2);
+    public abstract byte[] crtiPrintAnddot(int nL, int nH);
 
 }

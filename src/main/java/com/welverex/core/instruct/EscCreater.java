@@ -121,7 +121,7 @@ public class EscCreater extends AbsEscCreater {
     }
 
     @Override
-    public byte[] crtiPrintAnddot(int m1, int m2) {
-        return new byte[]{0x1b,0x24,(byte)m1,(byte)m2};
+    public byte[] crtiPrintAnddot(int nL, int nH) {
+        return new byte[]{0x1b,0x24,(byte)nL,(byte)nH};
     }
 }

@@ -241,9 +241,8 @@ public class EscInstructCreator implements Serializable {
         byte feedByte = feed.byteValue();
 
         nextX = Objects.isNull(nextX) ? 0 : nextX;
-        int x = nextX;
-        int y = nextX / 256;
-        x = x % 256;
+        int nL = nextX % 256;
+        int nH = nextX / 256;
 
         bold = Objects.isNull(bold) ? 0 : bold;
         byte boldByte = bold.byteValue();
@@ -261,7 +260,7 @@ public class EscInstructCreator implements Serializable {
                     HexUtils.byteTobyteStr(escCreater.crtiUnline(unlineByte)) +
                     HexUtils.byteTobyteStr(escCreater.crtiRotav(rotaByte)) +
                     HexUtils.byteTobyteStr(content.getBytes("gbk")) +
-                    HexUtils.byteTobyteStr(escCreater.crtiPrintAnddot(x, y));
+                    HexUtils.byteTobyteStr(escCreater.crtiPrintAnddot(nL, nH));
         } else {
             instructs = HexUtils.byteTobyteStr(escCreater.crtiSetCharSize(fontByte)) +
                     HexUtils.byteTobyteStr(escCreater.crtiAlign(alignByte)) +
